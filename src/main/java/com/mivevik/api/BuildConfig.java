@@ -1,0 +1,5 @@
+package com.mivevik.api;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,100 @@
+package com.mivevik.sdk;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Single shared uploader; the constructor is private, so instances only come from getInstance().
+ */
+public class MessageUpload {
+	static MessageUpload messageUpload = null;
+	
+	public static MessageUpload getInstance()
+	{	
+		// Locking on the class makes concurrent first calls create exactly one instance.
+		synchronized (MessageUpload.class) {
+			if(messageUpload != null)
+				return messageUpload;
+			else 
+			{
+				messageUpload = new MessageUpload();
+				return messageUpload;
+			}
+		}
+	}
+	
+	public  void postFile(String url,String path,String data){  
+	    try {
+	    	HttpPost httpPost = new HttpPost(url);
+	         FileBody fb = new FileBody(new File(path));
+	         MultipartEntity entity = new MultipartEntity();
+	         // UTF-8 is given explicitly so non-ASCII characters in the JSON text reach the server
+	         // intact.
+	         entity.addPart("json_data", new StringBody(data,Charset.forName("UTF-8")));
+	         // The file goes under the form field name "f[]", beside the "json_data" text part.
+	         entity.addPart("f[]",fb); 
+	         httpPost.setEntity(entity);  
+	         
+	         HttpClient httpclient = new DefaultHttpClient(); 
+	         httpclient.execute(httpPost);
+		}
+		catch(Exception ex)
+		{
+			
+		}
+	}  
+	
+	/**
+	 * Sends the data as the url-encoded form field "json_data" and returns the response body.
+	 * Every failure, including OutOfMemoryError, reaches the caller wrapped in a plain Exception.
+	 */
+	public  String sendConfigToServer(String url,String data) throws Exception
+	{
+		try
+		{
+			HttpClient client = new DefaultHttpClient();
+	        HttpPost post = new HttpPost(url);
+	        List <NameValuePair> nvps = new ArrayList <NameValuePair>();
+            nvps.add(new BasicNameValuePair("json_data", data));
+            post.setEntity(new UrlEncodedFormEntity(nvps,HTTP.UTF_8)); 
+	        HttpResponse execute = client.execute(post);
+	        String result = EntityUtils.toString(execute.getEntity());
+	        return result;
+		}
+		catch(ClientProtocolException e)
+		{
+			throw new Exception(e);
+		}
+		catch(IOException e)
+		{
+			throw new Exception(e);
+		}
+		catch(Exception e)
+		{
+			throw new Exception(e);
+		}
+		catch(OutOfMemoryError e)
+		{
+			throw new Exception(e);
+		}
+	}
+	
+	private MessageUpload(){}
+}
