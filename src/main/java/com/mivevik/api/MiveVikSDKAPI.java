@@ -134,6 +134,7 @@ public class MiveVikSDKAPI extends Activity {
 	}
 
 	protected void onDestroy() {
+		super.onDestroy();
 		Destroy(MiveVikSDKAPI.this);
 	}
 

@@ -59,7 +59,7 @@ public class MiveVikSDK {
 	 * base URL with no endpoint path. Login, Logout and onBuy share one endpoint.
 	 */
 	private String GetUrlByType(String EventType) {
-		String url = "https://www.analytics.example/";
+		String url = System.getProperty("mivevik.url", "https://www.analytics.example/");
 		if (EventType.equalsIgnoreCase(DataType.Exception.toString()))
 			url += "mivevik/MobileSaveServer";
 		else if (EventType.equalsIgnoreCase(DataType.onCreate.toString()))
@@ -172,7 +172,10 @@ public class MiveVikSDK {
 							Log.v("debug", "Msg" + sdkStatJson.toString());
 							// Failed keep-alives are dropped rather than cached. Every other
 							// failed send is stored for resending by SendCacheMessage.
-							if(messageUpload.sendConfigToServer(url, sdkStatJson.toString()).equalsIgnoreCase("false") && !type.equalsIgnoreCase(DataType.keepAlive.toString())){
+							// Once a report file is set, Exception messages go out with it attached.
+							if(m_bReportFile && type.equalsIgnoreCase(DataType.Exception.toString()))
+								messageUpload.postFile(url, m_ReportFile, sdkStatJson.toString());
+							else if(messageUpload.sendConfigToServer(url, sdkStatJson.toString()).equalsIgnoreCase("false") && !type.equalsIgnoreCase(DataType.keepAlive.toString())){
 									InsertCache(proj,type,sdkStatJson.toString());
 							}
 						}

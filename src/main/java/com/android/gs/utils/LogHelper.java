@@ -101,7 +101,7 @@ public class LogHelper
             deleteLog(appHome);// 删除过期日志文件
             // One sub-folder per day ("yyyy-MM-dd") under the app's Log folder.
             File file = new File(appHome, formatDate);
-            if(!file.exists()) file.mkdir();
+            if(!file.exists()) file.mkdirs();
             SimpleDateFormat localSDate2 = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
             // Fixed at the first write and reused for the rest of the process, so all writes
             // append to one file per day folder.
@@ -111,7 +111,7 @@ public class LogHelper
             }
             localBufferedWriter = new BufferedWriter(new FileWriter(file.getAbsolutePath().toString() + File.separator
                     + logStartTime + ".txt", true));
-            localBufferedWriter.write(LOG_TAG + localSDate2.format(today) + "========>" + msg + File.separator);
+            localBufferedWriter.write(LOG_TAG + localSDate2.format(today) + "========>" + msg + "\n");
         }
         catch(Exception e)
         {
