@@ -225,6 +225,7 @@ public class MiveVikTest {
     @Test
     public void reportErrorFileIsPostedWithExceptions() throws Exception {
         File report = File.createTempFile("crash", ".log");
+        report.deleteOnExit();
         Files.writeString(report.toPath(), "crash report body");
         sdk().reportErrorFile(report.getAbsolutePath());
         MiveVikSDKAPI.ExceptionExtra("withFile", "r", "s");
