@@ -11,34 +11,49 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 import com.android.gs.RecordingServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivevik.api.MiveVikSDKAPI;
 import com.mivevik.sdk.CrashHandler;
+import com.mivevik.sdk.MiveVikHelper;
 import com.mivevik.sdk.MiveVikSDK;
 import com.mivevik.sdk.SQLCache;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiveVikTest {
     private RecordingServer server;
     private Activity activity;
     private SQLCache cache;
+    /** The default handler before the SDK's, which a crash is handed on to. */
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void defaultHandler() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +92,24 @@ public class MiveVikTest {
         return RecordingServer.await(() -> find(endpoint, o -> type.equals(str(o, "type")) && value.equals(str(o, key))));
     }
 
+    private static long aggregateCpuTime() throws Exception {
+        String[] fields = Files.readAllLines(Paths.get("/proc/stat")).get(0).split("\\s+");
+        return Arrays.stream(fields, 1, fields.length).mapToLong(Long::parseLong).sum();
+    }
+
+    private static long senderThreads() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(st -> Arrays.stream(st).anyMatch(f -> f.getClassName().endsWith("MobileInfoRunnable"))).count();
+    }
+
+    private int rows(String type) {
+        try (Cursor rows = cache.Qurey("proj")) {
+            int n = 0;
+            while (rows.moveToNext()) if (rows.getString(2).equals(type)) n++;
+            return n;
+        }
+    }
+
     private void login(String user) {
         MiveVikSDKAPI.Login(activity, user, "region", "char", "role", 3, 10, 500L);
     }
@@ -84,8 +117,14 @@ public class MiveVikTest {
     @Test
     public void initSdkSendsStartAndInstallsCrashHandler() throws Exception {
         JsonObject start = await("MobileStatSaveServer", "onCreate", "Proj", "proj");
-        assertEquals("chn 1.0 0", str(start, "channel") + " " + str(start, "version") + " " + str(start, "startnum"));
+        assertEquals("chn 1.0 1 0.5.3", str(start, "channel") + " " + str(start, "version") + " " + str(start, "startnum") + " " + str(start, "sonnar"));
         assertTrue(start.has("model") && start.has("cpuCount") && start.has("NetTraffic"));
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        assertEquals(dm.heightPixels + "*" + dm.widthPixels, str(start, "Reso"));
+        // the system CPU time is the aggregate line of /proc/stat alone
+        long before = aggregateCpuTime();
+        long total = MiveVikHelper.GTM.getTotalCpuTime();
+        assertTrue(before <= total && total <= aggregateCpuTime());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // the start count and play days are kept in MIVEVIK.db
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -93,6 +132,11 @@ public class MiveVikTest {
         MiveVikSDKAPI.Destroy(activity);
         MiveVikSDKAPI.initSDK(activity, "proj", "chn", "1.0");
         await("MobileStatSaveServer", "onCreate", "startnum", "2");
+        // each initSDK ends the sender that the one before started
+        MiveVikSDKAPI.initSDK(activity, "proj", "chn", "1.0");
+        MiveVikSDKAPI.initSDK(activity, "proj", "chn", "1.0");
+        Thread.sleep(400);
+        assertEquals(1, senderThreads());
         assertEquals(1, cache.GetAndUpdateStatusByColumn("proj", null, SQLCache.ColumnType.PlayDays, today));
     }
 
@@ -159,6 +203,8 @@ public class MiveVikTest {
         crash.start();
         crash.join();
         RecordingServer.await(() -> find("MobileSaveServer", o -> str(o, "stack") != null && str(o, "stack").contains("boom")));
+        // and the crash goes on to the handler installed before the SDK's
+        assertTrue(crashes.stream().anyMatch(e -> "boom".equals(e.getMessage())));
     }
 
     @Test
@@ -171,20 +217,22 @@ public class MiveVikTest {
 
     @Test
     public void refusedMessagesAreCachedAndResent() throws Exception {
-        await("MobileStatSaveServer", "onCreate", "startnum", "0");
+        await("MobileStatSaveServer", "onCreate", "startnum", "1");
         MiveVikSDKAPI.Destroy(activity);
         server.answer = "false";
         MiveVikSDKAPI.initSDK(activity, "proj", "chn", "1.0");
-        RecordingServer.await(() -> {
-            Cursor rows = cache.Qurey("proj");
-            while (rows.moveToNext()) if (rows.getString(2).equals("onCreate")) return true;
-            return false;
-        });
+        RecordingServer.await(() -> rows("onCreate") == 1);
+        // a message that does not reach the server is kept too
+        System.setProperty("mivevik.url", "http://127.0.0.1:1/");
+        MiveVikSDKAPI.LevelUp(5);
+        RecordingServer.await(() -> rows("onLevelUp") == 1);
+        System.setProperty("mivevik.url", server.url());
         MiveVikSDKAPI.Destroy(activity);
         server.answer = "true";
         MiveVikSDKAPI.initSDK(activity, "proj", "chn", "1.0");
         assertEquals(0, cache.Qurey("proj").getCount());
         assertEquals(2, messages("MobileStatSaveServer", o -> "2".equals(str(o, "startnum"))).count());
+        await("MobileLevelQueryServer", "onLevelUp", "level", "5");
         // onPolicy(true) keeps nothing
         server.answer = "false";
         sdk().onPolicy(true);
@@ -196,8 +244,9 @@ public class MiveVikTest {
     }
 
     @Test
-    public void pauseHoldsTheSenderUntilRestart() throws Exception {
-        MiveVikSDKAPI api = Robolectric.buildActivity(MiveVikSDKAPI.class).create().get();
+    public void pauseHoldsTheSenderUntilRestartOrResume() throws Exception {
+        ActivityController<MiveVikSDKAPI> screen = Robolectric.buildActivity(MiveVikSDKAPI.class).setup();
+        MiveVikSDKAPI api = screen.get();
         api.Pause(activity);
         Thread.sleep(400);
         MiveVikSDKAPI.LevelUp(31);
@@ -205,6 +254,14 @@ public class MiveVikTest {
         assertNull(find("MobileLevelQueryServer", o -> "31".equals(str(o, "level"))));
         api.Restart(activity);
         await("MobileLevelQueryServer", "onLevelUp", "level", "31");
+        // paused and resumed without a restart, as under a dialog
+        api.Pause(api);
+        screen.pause();
+        Thread.sleep(400);
+        MiveVikSDKAPI.LevelUp(32);
+        screen.resume();
+        await("MobileLevelQueryServer", "onLevelUp", "level", "32");
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -220,6 +277,9 @@ public class MiveVikTest {
         assertTrue(MiveVikSDKAPI.GetMaxCpuFreq() >= 0);
         assertEquals(Build.MODEL, MiveVikSDKAPI.GetDeviceName());
         assertFalse(MiveVikSDKAPI.GetDeviceUUID().isEmpty());
+        // the click area is 9 columns by 16 rows, numbered row by row
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        assertEquals(8 * 9 + 4, MiveVikHelper.GTM.CalcUIClickArea(activity, dm.widthPixels / 2f, dm.heightPixels * 0.55f));
     }
 
     @Test
@@ -234,5 +294,9 @@ public class MiveVikTest {
         assertTrue(post.contentType().startsWith("multipart/form-data"));
         assertTrue(post.body().contains("name=\"f[]\"; filename=\"" + report.getName() + "\""));
         assertTrue(post.body().contains("crash report body"));
+        // a refused report is kept for the next initSDK
+        server.answer = "false";
+        MiveVikSDKAPI.ExceptionExtra("refused", "r", "s");
+        RecordingServer.await(() -> rows("Exception") == 1);
     }
 }

@@ -123,6 +123,7 @@ public class GS {
         // With no cached rows Gson produces "[]", and nothing is signed or sent.
         if (dataJsonArray.equals("[]")) {
             LogHelper.out(TAG, "reportHistoryInfo->数据不存在");
+            cursor.close();
             return;
         }
         // The signature is the MD5 of exactly "dataJsonArray=<json>&time=<time>&key=<key>", so the
@@ -315,11 +316,13 @@ public class GS {
             if (countBeginTime == 0) {
                 mGsBean.setNum(String.valueOf(0));
             } else {
-                // Adds the time elapsed since the last login, activate or restart to the running
-                // total. For example, if countBeginTime=1000, now=1060 and gameLength=0, num
-                // becomes "60", in the units of GSUtils.getTenTime. gameLength is reset only by
-                // loginGame.
-                gameLength += GSUtils.getTenTime() - countBeginTime;
+                // Adds the time elapsed since the last login, activate, restart or timed report to
+                // the running total. For example, if countBeginTime=1000, now=1060 and
+                // gameLength=0, num becomes "60", in the units of GSUtils.getTenTime. gameLength
+                // is reset only by loginGame.
+                long now = GSUtils.getTenTime();
+                gameLength += now - countBeginTime;
+                countBeginTime = now; // the next report adds only the time after this one
                 mGsBean.setNum(String.valueOf(gameLength));
             }
             mGsBean.setTransId("");
@@ -338,7 +341,9 @@ public class GS {
             if (countBeginTime == 0) {
                 mGsBean.setNum(String.valueOf(0));
             } else {
-                gameLength += GSUtils.getTenTime() - countBeginTime;
+                long now = GSUtils.getTenTime();
+                gameLength += now - countBeginTime;
+                countBeginTime = now; // the next report adds only the time after this one
                 mGsBean.setNum(String.valueOf(gameLength));
             }
             mGsBean.setTransId("");
@@ -396,7 +401,9 @@ public class GS {
             if (countBeginTime == 0) {
                 mGsBean.setNum(String.valueOf(0));
             } else {
-                gameLength += GSUtils.getTenTime() - countBeginTime;
+                long now = GSUtils.getTenTime();
+                gameLength += now - countBeginTime;
+                countBeginTime = now; // the next report adds only the time after this one
                 mGsBean.setNum(String.valueOf(gameLength));
             }
             mGsBean.setTransId("");
@@ -486,7 +493,9 @@ public class GS {
                 if (countBeginTime == 0) {
                     mGsBean.setNum(String.valueOf(0));
                 } else {
-                    gameLength += GSUtils.getTenTime() - countBeginTime;
+                    long now = GSUtils.getTenTime();
+                    gameLength += now - countBeginTime;
+                    countBeginTime = now; // the next report adds only the time after this one
                     mGsBean.setNum(String.valueOf(gameLength));
                 }
                 mGsBean.setTransId("");

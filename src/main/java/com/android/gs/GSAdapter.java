@@ -7,6 +7,7 @@ import com.android.gs.bean.GSBean;
 import com.android.gs.bean.PayMent;
 import com.android.gs.gloable.GSGloableParams;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Properties;
@@ -45,10 +46,10 @@ public class GSAdapter {
 		out("GS>---initChannelImpl>---", "");
 		String channelImpl = null;
 		Properties pro = new Properties();
-		try {
+		try (InputStream in = context.getAssets().open("gs.properties")) {
 			// A missing or unreadable gs.properties asset goes to the catch and is treated the
 			// same as having no channel configured.
-			pro.load(context.getAssets().open("gs.properties"));
+			pro.load(in);
 			out("UPayGame>---initChannelImpl>---", "渠道实现类全称："
 					+ pro.getProperty("channelImpl"));
 			channelImpl = pro.getProperty("channelImpl");

@@ -133,6 +133,12 @@ public class MiveVikSDKAPI extends Activity {
 		super.onCreate(arg0);
 	}
 
+	protected void onResume() {
+		super.onResume();
+		// Lets the sender go on after Pause when the activity returns without a restart.
+		miveVikSDK.onResume(MiveVikSDKAPI.this);
+	}
+
 	protected void onDestroy() {
 		super.onDestroy();
 		Destroy(MiveVikSDKAPI.this);

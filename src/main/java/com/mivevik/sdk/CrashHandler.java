@@ -7,7 +7,7 @@ import org.json.JSONException;
 
 /**
  * Installed as the default handler. On a crash it queues an exception event through the SDK
- * singleton.
+ * singleton, then hands the crash on to the handler that was the default before it.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -18,6 +18,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String m_channel = "";
 	private String m_version = "";
 	private long m_num = 0;
+	private Thread.UncaughtExceptionHandler m_default = Thread.getDefaultUncaughtExceptionHandler();
 
 	private CrashHandler(String proj, String channel, String version,
 			long SdkConfig) {
@@ -83,8 +84,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			getStackInfo(ex);
 			miveVikSDK.onException();
 		} catch (Exception e) {
-			return;
 		}
-		return;
+		if (m_default != null)
+			m_default.uncaughtException(thread, ex);
 	}
 }

@@ -329,8 +329,8 @@ public class DeviceInfo {
             br = new BufferedReader(fr);
 
             String text = br.readLine();
-            // Shifting by 10 divides by 1024, not 1000. For example, 1,800,000 becomes 1757.
-            String clock = Integer.toString(Integer.parseInt(text.trim()) >> 10);
+            // kHz to MHz. For example, 1,800,000 becomes 1800.
+            String clock = Integer.toString(Integer.parseInt(text.trim()) / 1000);
             if(clock==null|| clock.equals("")) clock="其它";
             return clock;
 
@@ -558,8 +558,8 @@ public class DeviceInfo {
             br = new BufferedReader(fr);
 
             String text = br.readLine();
-            // Uses the same divide-by-1024 as getClock. Any read or parse failure yields "0".
-            result = Integer.toString(Integer.parseInt(text.trim()) >> 10);
+            // kHz to MHz, as in getClock. Any read or parse failure yields "0".
+            result = Integer.toString(Integer.parseInt(text.trim()) / 1000);
             if(result==null|| result.equals("")) result="0";
             return result;
         } catch (Exception eex) {
@@ -861,8 +861,8 @@ public class DeviceInfo {
             int width = dm.widthPixels;
             int realHeight = 0;
             // Below API 13 the plain metrics height is used. API 13 calls getRealHeight and later
-            // versions call getRawHeight, both via reflection. A reflection failure gives a height
-            // of 0.
+            // versions call getRawHeight, both via reflection. A reflection failure gives the plain
+            // metrics height.
             if (Pixels < 13) {
                 realHeight = dm.heightPixels;
             } else if (Pixels == 13) {
@@ -870,14 +870,14 @@ public class DeviceInfo {
                     Method mt = display.getClass().getMethod("getRealHeight");
                     realHeight = (Integer) mt.invoke(display);
                 } catch (Exception e) {
-                    realHeight = 0;
+                    realHeight = dm.heightPixels;
                 }
             } else if (Pixels > 13) {
                 try {
                     Method mt = display.getClass().getMethod("getRawHeight");
                     realHeight = (Integer) mt.invoke(display);
                 } catch (Exception e) {
-                    realHeight = 0;
+                    realHeight = dm.heightPixels;
                 }
             }
             // The result is height first, then width, for example "1920*1080".

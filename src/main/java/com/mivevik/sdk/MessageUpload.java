@@ -40,7 +40,11 @@ public class MessageUpload {
 		}
 	}
 	
-	public  void postFile(String url,String path,String data){  
+	/**
+	 * Returns the response body, or "false" when the upload fails.
+	 */
+	public  String postFile(String url,String path,String data){  
+	    HttpClient httpclient = new DefaultHttpClient(); 
 	    try {
 	    	HttpPost httpPost = new HttpPost(url);
 	         FileBody fb = new FileBody(new File(path));
@@ -52,12 +56,15 @@ public class MessageUpload {
 	         entity.addPart("f[]",fb); 
 	         httpPost.setEntity(entity);  
 	         
-	         HttpClient httpclient = new DefaultHttpClient(); 
-	         httpclient.execute(httpPost);
+	         return EntityUtils.toString(httpclient.execute(httpPost).getEntity());
 		}
 		catch(Exception ex)
 		{
-			
+			return "false";
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 	}  
 	
@@ -67,9 +74,9 @@ public class MessageUpload {
 	 */
 	public  String sendConfigToServer(String url,String data) throws Exception
 	{
+		HttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpClient client = new DefaultHttpClient();
 	        HttpPost post = new HttpPost(url);
 	        List <NameValuePair> nvps = new ArrayList <NameValuePair>();
             nvps.add(new BasicNameValuePair("json_data", data));
@@ -93,6 +100,10 @@ public class MessageUpload {
 		catch(OutOfMemoryError e)
 		{
 			throw new Exception(e);
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 	}
 	

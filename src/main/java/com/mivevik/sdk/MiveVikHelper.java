@@ -50,9 +50,9 @@ public class MiveVikHelper {
 			Display display = act.getWindowManager().getDefaultDisplay();
 			display.getMetrics(dm);
 			int width = dm.widthPixels;
-			int height = 0;
+			int height = dm.heightPixels;
 			// Below 13, heightPixels is used. At 13 and above, the real or raw height is read by
-			// reflection, and height stays 0 if that fails.
+			// reflection, and height stays heightPixels if that fails.
 			if(sysVer < 13){
 				height = dm.heightPixels;
 			}else if(sysVer == 13){
@@ -71,9 +71,9 @@ public class MiveVikHelper {
 				}
 			}
 			Horizontalpoint = (int) (((float) x_block * x) / width);
-			// Example: 1080x1920 screen, x=540, y=960: 9*540/1080 = 4, 9*16*960/1920 = 72, so
-			// point = 76.
-			Vertypoint = (int) (((float) x_block * (y_block * y)) / height);
+			// Example: 1080x1920 screen, x=540, y=1000: 9*540/1080 = 4, row 16*1000/1920 = 8 times
+			// 9 = 72, so point = 76.
+			Vertypoint = x_block * (int) (((float) y_block * y) / height);
 			point = Horizontalpoint + Vertypoint;
 		}catch(Exception e){
 		}
@@ -197,10 +197,10 @@ public class MiveVikHelper {
 			String buffer;
 			BufferedReader bfr = new BufferedReader(new FileReader("/proc/stat"), 2048);
 			while((buffer = bfr.readLine()) != null){
-				if(buffer.indexOf("cpu") >= 0){
+				// Only the aggregate "cpu  ..." line; the per-core "cpuN" lines are parts of it.
+				if(buffer.startsWith("cpu ")){
 					String[] result = buffer.split(" ");
-					// On the aggregate "cpu  ..." line, index 0 is the label and index 1 the empty
-					// token between the two spaces.
+					// Index 0 is the label and index 1 the empty token between the two spaces.
 					for(int i = 2; i < result.length; i++){
 						ret += Long.valueOf(result[i]);
 					}

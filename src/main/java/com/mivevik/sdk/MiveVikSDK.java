@@ -127,8 +127,8 @@ public class MiveVikSDK {
 	
 	/**
 	 * Sender thread: drains the shared queue, posts each message and caches failed sends in
-	 * SQLite. It is started by onCreate, paused by onPause, woken by onRestart and stopped by
-	 * onDestroy.
+	 * SQLite. It is started by onCreate, paused by onPause, woken by onResume or onRestart and
+	 * stopped by onDestroy or the next onCreate.
 	 */
 	class MobileInfoRunnable implements Runnable{
 		int WAIT_TIME = 100;
@@ -138,18 +138,20 @@ public class MiveVikSDK {
 		@Override
 		public void run() {
 			int runnum = 1;
+			// The token this thread was started with; a later onCreate gives the next thread its own.
+			Token token = TokenObj;
 			
 			while (runnum > 0){
 				try {
-					synchronized (TokenObj) {
+					synchronized (token) {
 						try {
-							// Blocks while paused; onRestart and onDestroy clear the flag and
-							// notify.
-							if (TokenObj.getFlag())
-								TokenObj.wait();
+							// Blocks while paused; onResume, onRestart and onDestroy clear the flag
+							// and notify.
+							if (token.getFlag())
+								token.wait();
 							// After exit is requested, the current pass still drains the queue
 							// once more before the loop ends.
-							if (TokenObj.isExit())
+							if (token.isExit())
 								runnum--;
 						} catch (InterruptedException e) {
 							// interrupted while paused: skip the exit check and keep sending
@@ -171,11 +173,18 @@ public class MiveVikSDK {
 							String url =  GetUrlByType(type);
 							Log.v("debug", "Msg" + sdkStatJson.toString());
 							// Failed keep-alives are dropped rather than cached. Every other
-							// failed send is stored for resending by SendCacheMessage.
+							// failed send, refused or not delivered, is stored for resending by
+							// SendCacheMessage.
 							// Once a report file is set, Exception messages go out with it attached.
-							if(m_bReportFile && type.equalsIgnoreCase(DataType.Exception.toString()))
-								messageUpload.postFile(url, m_ReportFile, sdkStatJson.toString());
-							else if(messageUpload.sendConfigToServer(url, sdkStatJson.toString()).equalsIgnoreCase("false") && !type.equalsIgnoreCase(DataType.keepAlive.toString())){
+							String answer = "false";
+							try {
+								if(m_bReportFile && type.equalsIgnoreCase(DataType.Exception.toString()))
+									answer = messageUpload.postFile(url, m_ReportFile, sdkStatJson.toString());
+								else
+									answer = messageUpload.sendConfigToServer(url, sdkStatJson.toString());
+							} catch (Exception e) {
+							}
+							if(answer.equalsIgnoreCase("false") && !type.equalsIgnoreCase(DataType.keepAlive.toString())){
 									InsertCache(proj,type,sdkStatJson.toString());
 							}
 						}
@@ -265,8 +274,9 @@ public class MiveVikSDK {
 	 * nothing, so those rows are sent again next time.
 	 */
 	private void SendCacheMessage(){
+		Cursor cursor = null;
 		try {
-			Cursor cursor = CacheDB.Qurey(m_baseData.Proj);
+			cursor = CacheDB.Qurey(m_baseData.Proj);
 			List<Integer> id = new ArrayList<Integer>();
 			while(cursor.moveToNext()){
 				int sqLiteId = cursor.getInt(0);
@@ -282,6 +292,10 @@ public class MiveVikSDK {
 		}
 		catch (Exception e) {
 			return;
+		}
+		finally {
+			if(cursor != null)
+				cursor.close();
 		}
 }
 	
@@ -585,6 +599,8 @@ public class MiveVikSDK {
 	public void onCreate(Activity activity) {
 		try {
 			m_activity = activity;
+			// Ends the sender that an earlier onCreate started.
+			onDestroy(activity);
 			TokenObj = new Token();
 			MobileInfoThd = new Thread(MobileInfo);
 			MobileInfoThd.start();
@@ -643,8 +659,8 @@ public class MiveVikSDK {
 		try {
 			m_activity = activity;
 			synchronized (TokenObj) {
-				// The sender pauses at the start of its next pass. onResume does not undo this;
-				// only onRestart or onDestroy does.
+				// The sender pauses at the start of its next pass, until onResume, onRestart or
+				// onDestroy.
 				TokenObj.setFlag(true);
 			}
 		} catch (Exception e) {
@@ -655,6 +671,7 @@ public class MiveVikSDK {
 	public void onResume(Activity activity) {
 		try {
 			m_activity = activity;
+			onRestart(activity);
 		} catch (Exception e) {
 			return;
 		}

@@ -60,6 +60,7 @@ public class SQLCache extends SQLiteOpenHelper {
 		 {
 			times = cur.getInt(0);
 		 }
+		 cur.close();
 		 
 		 ContentValues dt = new ContentValues();		
 		 dt.put(proj_name,key);
@@ -187,6 +188,7 @@ public class SQLCache extends SQLiteOpenHelper {
 		{
 			res = cur.getString(0);
 		}
+		cur.close();
 		return res;
 	}
 	
@@ -205,6 +207,7 @@ public class SQLCache extends SQLiteOpenHelper {
 		{
 			paynum = cur.getInt(0);
 		}
+		cur.close();
 		
 
 		ContentValues values = new ContentValues();
@@ -244,6 +247,7 @@ public class SQLCache extends SQLiteOpenHelper {
 		 {
 			 times = cur.getInt(0);
 		 }
+		 cur.close();
 		
 		return times;
 	}
@@ -260,6 +264,7 @@ public class SQLCache extends SQLiteOpenHelper {
 		{
 			times = cur.getInt(0);
 		}
+		cur.close();
 		
 		return times;
 	}
@@ -281,6 +286,7 @@ public class SQLCache extends SQLiteOpenHelper {
 		{
 			times = cur.getInt(0);
 		}
+		cur.close();
 		
 		// When a nonzero count exists, the second query matches only if its date equals id_date. A
 		// different date leaves local_times at 0. For example, a stored LoginCount of 3 with the
@@ -297,6 +303,7 @@ public class SQLCache extends SQLiteOpenHelper {
 			{
 				local_times = cur1.getInt(0);
 			}
+			cur1.close();
 			
 			String condition = proj_name + " = ? and "+type + " = ?";
 			
@@ -321,10 +328,10 @@ public class SQLCache extends SQLiteOpenHelper {
 				dt.put(type,mType.toString()); 
 				dt.put(count,1);
 				sql.insert(STATUS_TABLE_NAME, null, dt);	  
+				// The insert path returns the 1 it stored.
+				return 1;
 		  }
 		
-		// On the insert path this returns 0, the value read before the call, even though 1 was
-		// stored.
 		return times;
 	}
 	

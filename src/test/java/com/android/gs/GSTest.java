@@ -187,15 +187,18 @@ public class GSTest {
     public void onlineTimeIsReportedInNum() throws Exception {
         init();
         gs.loginGame(activity, player("t1", "1"));
-        Thread.sleep(1100);
+        Thread.sleep(2100);
         gs.logout(activity, player("t1", "1"));
         gs.exit(activity, player("t1", "1"));
         gs.gameHang(activity, player("t1", "1"));
         gs.onStop(activity);
         long logout = Long.parseLong(str(await("13", "accountId", "t1"), "num"));
-        assertTrue(logout >= 1);
-        assertTrue(Long.parseLong(str(await("14", "accountId", "t1"), "num")) >= logout);
-        assertTrue(Long.parseLong(str(await("11", "accountId", "t1"), "num")) >= logout);
+        assertTrue(logout >= 2);
+        // each report adds only the time since the one before
+        long exit = Long.parseLong(str(await("14", "accountId", "t1"), "num"));
+        assertTrue(exit >= logout && exit < 2 * logout);
+        long hang = Long.parseLong(str(await("11", "accountId", "t1"), "num"));
+        assertTrue(hang >= exit && hang < 2 * logout);
         gs.onRestart(activity);
         await("12", "accountId", "t1");
     }

@@ -41,6 +41,9 @@ public class LogHelper
             long differTime = (nowTime - file.lastModified()) / 1000;
             if(differTime > 3600 * 24 * 7)
             {
+                // A day folder is deleted once the logs in it are.
+                File[] logs = file.listFiles();
+                if(logs != null) for(File log : logs) log.delete();
                 file.delete();
             }
         }

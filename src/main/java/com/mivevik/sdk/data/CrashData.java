@@ -50,9 +50,6 @@ public class CrashData extends CommonDataInterface {
 			crashdata.put("version", m_bd.Version);//版本
 			crashdata.put("UUID", m_bd.UUID);//UUID
 			crashdata.put("cpuRate",MiveVikHelper.GTM.getPidCpuRate());
-			// Second write of "sonnar". This is the value that ends up in the output, the same one
-			// sent as "sdkVer".
-			crashdata.put("sonnar", m_dev.getSDKVer());//SDK版本号
 			crashdata.put("AInterMem", m_dev.getAvailableInternalMemorySize());//当前内部可用存储空间
 			// A fixed -1, so the key is always present but carries no reading.
 			crashdata.put("battery", -1);//电池电量 填了不用

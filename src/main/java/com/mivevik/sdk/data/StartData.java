@@ -50,7 +50,6 @@ public class StartData extends CommonDataInterface{
 			startData.put("cpuRate",MiveVikHelper.GTM.getPidCpuRate());
 			
 			//设备当前信息
-			startData.put("sonnar", m_dev.getSDKVer());//SDK版本号
 			startData.put("AInterMem", m_dev.getAvailableInternalMemorySize());//当前内部可用存储空间  
 			// A fixed -1, so the key is always present but carries no reading.
 			startData.put("battery", -1);//电池电量 填了不用  
