@@ -308,6 +308,16 @@ public class GS {
         adapter.createRole(context,bean);
     }
 
+    /**
+     * Adds the time since countBeginTime to gameLength; the next report adds only the time after
+     * this one.
+     */
+    private static void addOnlineTime() {
+        long now = GSUtils.getTenTime();
+        gameLength += now - countBeginTime;
+        countBeginTime = now;
+    }
+
     public void exit(Context context, GSBean gsBean) {
         Log.e(TAG, "-----------------------------exit()----------------------------");
         GSBean bean=GSBean.getInstance(context);
@@ -320,9 +330,7 @@ public class GS {
                 // the running total. For example, if countBeginTime=1000, now=1060 and
                 // gameLength=0, num becomes "60", in the units of GSUtils.getTenTime. gameLength
                 // is reset only by loginGame.
-                long now = GSUtils.getTenTime();
-                gameLength += now - countBeginTime;
-                countBeginTime = now; // the next report adds only the time after this one
+                addOnlineTime();
                 mGsBean.setNum(String.valueOf(gameLength));
             }
             mGsBean.setTransId("");
@@ -341,9 +349,7 @@ public class GS {
             if (countBeginTime == 0) {
                 mGsBean.setNum(String.valueOf(0));
             } else {
-                long now = GSUtils.getTenTime();
-                gameLength += now - countBeginTime;
-                countBeginTime = now; // the next report adds only the time after this one
+                addOnlineTime();
                 mGsBean.setNum(String.valueOf(gameLength));
             }
             mGsBean.setTransId("");
@@ -401,9 +407,7 @@ public class GS {
             if (countBeginTime == 0) {
                 mGsBean.setNum(String.valueOf(0));
             } else {
-                long now = GSUtils.getTenTime();
-                gameLength += now - countBeginTime;
-                countBeginTime = now; // the next report adds only the time after this one
+                addOnlineTime();
                 mGsBean.setNum(String.valueOf(gameLength));
             }
             mGsBean.setTransId("");
@@ -493,9 +497,7 @@ public class GS {
                 if (countBeginTime == 0) {
                     mGsBean.setNum(String.valueOf(0));
                 } else {
-                    long now = GSUtils.getTenTime();
-                    gameLength += now - countBeginTime;
-                    countBeginTime = now; // the next report adds only the time after this one
+                    addOnlineTime();
                     mGsBean.setNum(String.valueOf(gameLength));
                 }
                 mGsBean.setTransId("");
