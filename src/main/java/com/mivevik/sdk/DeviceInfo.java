@@ -26,7 +26,6 @@ import java.io.FileFilter;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -38,13 +37,12 @@ public class DeviceInfo {
     /**
      * Both totals are static and survive across getInstance callers for the life of the process.
      */
-    private static long playingTimeInernel = 0;
+    private static long lastPlayingTime = 0;
     private static long playingTimeAll = 0;
     /**
-     * The value is 1000*60*60*24 = 86,400,000 ms, which is 24 hours. It is the largest gap
-     * getCurrentDate will add.
+     * 24 hours in milliseconds, the largest gap getCurrentDate will add.
      */
-    private long oneYear = (long)1000 * 60 * 60 * 24;
+    private long oneDay = 1000 * 60 * 60 * 24;
     /**
      * "其它" is the unknown sentinel. getIMSIInfo compares IMSI and Provider against it to decide
      * whether to try the next lookup.
@@ -68,7 +66,7 @@ public class DeviceInfo {
         return result;
     }
 
-    private void getIMSIInfoFunc(Activity context) {
+    private void readSubscriberId(Activity context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -84,7 +82,7 @@ public class DeviceInfo {
 
     }
 
-    private void  getIMSIInfoFuncEx(Activity context){
+    private void  readSimOperator(Activity context){
 
         try {
             TelephonyManager telephonyManager = ((TelephonyManager) context
@@ -107,7 +105,7 @@ public class DeviceInfo {
 
     }
 
-    private void getIMSIInfoFuncExEx(Activity context){
+    private void readNetworkOperator(Activity context){
         try {
             TelephonyManager telephonyManager = ((TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE));
@@ -360,18 +358,18 @@ public class DeviceInfo {
      */
     public long getCurrentDate() {
         try {
-            long now = (new Date(System.currentTimeMillis())).getTime();
+            long now = System.currentTimeMillis();
             long cut = 0;
             // Accumulates the time elapsed between calls into playingTimeAll. On the first call
-            // playingTimeInernel is 0, so the gap is the whole epoch time and is dropped. After
+            // lastPlayingTime is 0, so the gap is the whole epoch time and is dropped. After
             // that, calls at t and t+5000 add 5000 ms.
-            cut = now - playingTimeInernel;
-            // Any gap longer than oneYear adds nothing. The timestamp still moves forward, so
+            cut = now - lastPlayingTime;
+            // Any gap longer than oneDay adds nothing. The timestamp still moves forward, so
             // counting resumes from this call.
-            if (cut > oneYear) {
+            if (cut > oneDay) {
                 cut = 0;
             }
-            playingTimeInernel = now;
+            lastPlayingTime = now;
             playingTimeAll += cut;
         }
         catch (Exception ex){
@@ -436,7 +434,7 @@ public class DeviceInfo {
      */
     public String getIMSIInfo(Activity context) {
         try{
-            getIMSIInfoFunc(context);
+            readSubscriberId(context);
         }
         catch (Exception ex){
             IMSI = "其它";
@@ -447,7 +445,7 @@ public class DeviceInfo {
         // lookup has produced a value, the later lookups are skipped.
         try{
             if(IMSI.equals("其它")&&Provider.equals("其它"))
-                getIMSIInfoFuncEx(context);
+                readSimOperator(context);
         }
         catch (Exception ex){
             IMSI = "其它";
@@ -455,7 +453,7 @@ public class DeviceInfo {
         }
         try{
             if(IMSI.equals("其它")&&Provider.equals("其它"))
-                getIMSIInfoFuncExEx(context);
+                readNetworkOperator(context);
         }
         catch (Exception ex){
             IMSI = "其它";
@@ -562,7 +560,7 @@ public class DeviceInfo {
             result = Integer.toString(Integer.parseInt(text.trim()) / 1000);
             if(result==null|| result.equals("")) result="0";
             return result;
-        } catch (Exception eex) {
+        } catch (Exception ex) {
             return "0";
         } finally {
             try {
@@ -825,7 +823,7 @@ public class DeviceInfo {
             PackageManager pkgManager = context.getPackageManager();
             List<PackageInfo> packageInfos = pkgManager.getInstalledPackages(0);
             ja = new JSONArray();
-            for (int i = 0, da = packageInfos.size(); i < da; i++) {
+            for (int i = 0, count = packageInfos.size(); i < count; i++) {
                 PackageInfo info = packageInfos.get(i);
                 String packageName = info.applicationInfo.loadLabel(context.getPackageManager()).toString();
                 // Keeps only packages without the FLAG_SYSTEM bit. If the package query throws,
@@ -853,7 +851,7 @@ public class DeviceInfo {
     public String getPhonePixels(Activity context) {
         try {
 
-            int Pixels = getSDKVer();
+            int sdkVersion = getSDKVer();
             DisplayMetrics dm = new DisplayMetrics();
             Display display = context.getWindowManager().getDefaultDisplay();
             display.getMetrics(dm);
@@ -863,16 +861,16 @@ public class DeviceInfo {
             // Below API 13 the plain metrics height is used. API 13 calls getRealHeight and later
             // versions call getRawHeight, both via reflection. A reflection failure gives the plain
             // metrics height.
-            if (Pixels < 13) {
+            if (sdkVersion < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 realHeight = dm.heightPixels;
-            } else if (Pixels == 13) {
+            } else if (sdkVersion == Build.VERSION_CODES.HONEYCOMB_MR2) {
                 try {
                     Method mt = display.getClass().getMethod("getRealHeight");
                     realHeight = (Integer) mt.invoke(display);
                 } catch (Exception e) {
                     realHeight = dm.heightPixels;
                 }
-            } else if (Pixels > 13) {
+            } else if (sdkVersion > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 try {
                     Method mt = display.getClass().getMethod("getRawHeight");
                     realHeight = (Integer) mt.invoke(display);
@@ -921,7 +919,7 @@ public class DeviceInfo {
 
     }
 
-    public  boolean getRootAhth() {
+    public  boolean getRootAuth() {
         Process process = null;
         DataOutputStream os = null;
         try {
@@ -965,10 +963,10 @@ public class DeviceInfo {
                     .getSystemService(Context.ACTIVITY_SERVICE);
 
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
-            for (ActivityManager.RunningAppProcessInfo progressInfo : runningAppProcesses) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
                 JSONObject jo = new JSONObject();
-                jo.put("Name",progressInfo.processName);
-                int pid = progressInfo.pid; // 获得运行进程的id
+                jo.put("Name",processInfo.processName);
+                int pid = processInfo.pid; // 获得运行进程的id
                 jo.put("ID",pid);
                 ja.put(jo);
             }
@@ -1034,8 +1032,8 @@ public class DeviceInfo {
                 StatFs stat = new StatFs(path.getPath());
 
                 long blockSize = stat.getBlockSize();
-                long availableBlocks = stat.getBlockCount();
-                size = availableBlocks * blockSize >> 20;
+                long totalBlocks = stat.getBlockCount();
+                size = totalBlocks * blockSize >> 20;
 
             }
 
@@ -1052,8 +1050,8 @@ public class DeviceInfo {
             File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
-            long availableBlocks = stat.getBlockCount();
-            size = availableBlocks * blockSize >> 20;
+            long totalBlocks = stat.getBlockCount();
+            size = totalBlocks * blockSize >> 20;
 
             return size + "M";
 
@@ -1080,21 +1078,21 @@ public class DeviceInfo {
             String[] array = text.split("\\s+");
             return (Integer.valueOf(array[1]).intValue() >> 10) + "M";
 
-        } catch (Exception localIOException) {
+        } catch (Exception ex) {
             return "0M";
         } finally {
             try {
                 if (fr != null) {
                     fr.close();
                 }
-            } catch (IOException localIOException1) {
+            } catch (IOException ex1) {
             }
 
             try {
                 if (br != null) {
                     br.close();
                 }
-            } catch (IOException localIOException1) {
+            } catch (IOException ex1) {
             }
         }
 
@@ -1114,21 +1112,21 @@ public class DeviceInfo {
             // Same value as getTotalMemory but without the "M" suffix. Failure gives "0".
             return (Integer.valueOf(array[1]).intValue() >> 10) +"";
 
-        } catch (Exception localIOException) {
+        } catch (Exception ex) {
             return "0";
         } finally {
             try {
                 if (fr != null) {
                     fr.close();
                 }
-            } catch (IOException localIOException1) {
+            } catch (IOException ex1) {
             }
 
             try {
                 if (br != null) {
                     br.close();
                 }
-            } catch (IOException localIOException1) {
+            } catch (IOException ex1) {
             }
         }
     }

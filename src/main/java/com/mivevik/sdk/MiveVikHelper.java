@@ -3,6 +3,7 @@ package com.mivevik.sdk;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.net.TrafficStats;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
@@ -43,8 +44,8 @@ public class MiveVikHelper {
 		int point = 0;
 		try{
 			DeviceInfo di = DeviceInfo.getInstance();
-			int Vertypoint = 0;
-			int Horizontalpoint = 0;
+			int verticalPoint = 0;
+			int horizontalPoint = 0;
 			int sysVer = di.getSDKVer();
 			DisplayMetrics dm = new DisplayMetrics();
 			Display display = act.getWindowManager().getDefaultDisplay();
@@ -53,9 +54,9 @@ public class MiveVikHelper {
 			int height = dm.heightPixels;
 			// Below 13, heightPixels is used. At 13 and above, the real or raw height is read by
 			// reflection, and height stays heightPixels if that fails.
-			if(sysVer < 13){
+			if(sysVer < Build.VERSION_CODES.HONEYCOMB_MR2){
 				height = dm.heightPixels;
-			}else if(sysVer == 13){
+			}else if(sysVer == Build.VERSION_CODES.HONEYCOMB_MR2){
 				try {
 					Method mt = display.getClass().getMethod("getRealHeight");
 					height = (Integer) mt.invoke(display);
@@ -63,18 +64,18 @@ public class MiveVikHelper {
 				}
 			}else{
 		        try {
-		        	if(sysVer > 13){
+		        	if(sysVer > Build.VERSION_CODES.HONEYCOMB_MR2){
 		        		Method mt = display.getClass().getMethod("getRawHeight");
 		        		height = (Integer) mt.invoke(display);
 		        	}
 				} catch (Exception e) {
 				}
 			}
-			Horizontalpoint = (int) (((float) x_block * x) / width);
+			horizontalPoint = (int) ((x_block * x) / width);
 			// Example: 1080x1920 screen, x=540, y=1000: 9*540/1080 = 4, row 16*1000/1920 = 8 times
 			// 9 = 72, so point = 76.
-			Vertypoint = x_block * (int) (((float) y_block * y) / height);
-			point = Horizontalpoint + Vertypoint;
+			verticalPoint = x_block * (int) ((y_block * y) / height);
+			point = horizontalPoint + verticalPoint;
 		}catch(Exception e){
 		}
 		
@@ -161,8 +162,7 @@ public class MiveVikHelper {
      * 返回本关游戏时长（秒），并重新开始本关计时
      */
     public long getLevelTimeByCurrentStart(){
-    	long time = 0;
-    	time = System.currentTimeMillis();
+    	long time = System.currentTimeMillis();
     	long ret = this.OnLevelTime / 1000;
     	this.OnLevelTime = 0;
     	this.LevelBeginTime = time;
