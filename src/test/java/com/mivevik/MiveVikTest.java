@@ -103,7 +103,7 @@ public class MiveVikTest {
     }
 
     private int rows(String type) {
-        try (Cursor rows = cache.Qurey("proj")) {
+        try (Cursor rows = cache.Query("proj")) {
             int n = 0;
             while (rows.moveToNext()) if (rows.getString(2).equals(type)) n++;
             return n;
@@ -230,7 +230,7 @@ public class MiveVikTest {
         MiveVikSDKAPI.Destroy(activity);
         server.answer = "true";
         MiveVikSDKAPI.initSDK(activity, "proj", "chn", "1.0");
-        assertEquals(0, cache.Qurey("proj").getCount());
+        assertEquals(0, cache.Query("proj").getCount());
         assertEquals(2, messages("MobileStatSaveServer", o -> "2".equals(str(o, "startnum"))).count());
         await("MobileLevelQueryServer", "onLevelUp", "level", "5");
         // onPolicy(true) keeps nothing
@@ -240,7 +240,7 @@ public class MiveVikTest {
         await("MobileSaveServer", "Exception", "Name", "policy");
         Thread.sleep(200);
         sdk().onPolicy(false);
-        assertEquals(0, cache.Qurey("proj").getCount());
+        assertEquals(0, cache.Query("proj").getCount());
     }
 
     @Test

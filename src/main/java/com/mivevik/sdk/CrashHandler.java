@@ -17,7 +17,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String m_proj = "";
 	private String m_channel = "";
 	private String m_version = "";
-	private long m_num = 0;
+	private long m_sdkConfig = 0;
 	private Thread.UncaughtExceptionHandler m_default = Thread.getDefaultUncaughtExceptionHandler();
 
 	private CrashHandler(String proj, String channel, String version,
@@ -26,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			m_proj = proj;
 			m_channel = channel;
 			m_version = version;
-			m_num = SdkConfig;
+			m_sdkConfig = SdkConfig;
 		} catch (Exception e1) {
 			return;
 		}
@@ -47,7 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private String stackInfo = "UnknownException";
 
-	private void getStackInfo(Throwable ex) throws JSONException {
+	private void saveStackInfo(Throwable ex) throws JSONException {
 		try {
 			if (ex == null) {
 				stackInfo = "UnknownException";
@@ -62,7 +62,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				stackInfo = "UnknownException";
 				return;
 			}
-		} catch (java.lang.Exception e1) {
+		} catch (Exception e1) {
 			stackInfo = "UnknownException";
 		} catch (OutOfMemoryError e2) {
 			return;
@@ -79,9 +79,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// Returns the existing SDK instance if one exists. These stored arguments are used
 			// only when none does.
 			miveVikSDK = MiveVikSDK.getInstance(m_proj, m_channel, m_version,
-					m_num);
+					m_sdkConfig);
 			// Must come before onException, which reads stackInfo.
-			getStackInfo(ex);
+			saveStackInfo(ex);
 			miveVikSDK.onException();
 		} catch (Exception e) {
 		}

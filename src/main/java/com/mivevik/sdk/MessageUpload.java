@@ -6,7 +6,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -81,9 +80,7 @@ public class MessageUpload {
 	        List <NameValuePair> nvps = new ArrayList <NameValuePair>();
             nvps.add(new BasicNameValuePair("json_data", data));
             post.setEntity(new UrlEncodedFormEntity(nvps,HTTP.UTF_8)); 
-	        HttpResponse execute = client.execute(post);
-	        String result = EntityUtils.toString(execute.getEntity());
-	        return result;
+	        return EntityUtils.toString(client.execute(post).getEntity());
 		}
 		catch(ClientProtocolException e)
 		{

@@ -43,7 +43,7 @@ public class MiveVikSDK {
 	private static BaseData m_baseData = null;
 	private SQLCache CacheDB = null;
 	private static int QueueMaxSize = 1000;
-	private static long m_num = 0;
+	private static long m_sdkConfig = 0;
 	private static int n = 0;
 	private String urlstr = "";
 	private boolean justString = false;
@@ -89,9 +89,8 @@ public class MiveVikSDK {
 			long a = SdkConfig;
 			int i = 0;
 			while (a != 0){
-				long b = a & 1;
 				try {
-					if(b == 1)
+					if((a & 1) == 1)
 						IsRunning[i] = true;
 					else
 						IsRunning[i] = false;
@@ -115,7 +114,7 @@ public class MiveVikSDK {
 			// getInstance hands out.
 			msgQueue = new ArrayBlockingQueue<JSONObject>(QueueMaxSize);
 			m_baseData.InitFromStartInfo(proj, channel, version);
-			m_num = SdkConfig;
+			m_sdkConfig = SdkConfig;
 		
 			// This replaces the process-wide default uncaught-exception handler.
 			InitCrashHandler(proj, channel, version, SdkConfig);
@@ -145,9 +144,9 @@ public class MiveVikSDK {
 				try {
 					synchronized (token) {
 						try {
-							// Blocks while paused; onResume, onRestart and onDestroy clear the flag
+							// Blocks while paused; onResume, onRestart and onDestroy clear the pause
 							// and notify.
-							if (token.getFlag())
+							if (token.isPaused())
 								token.wait();
 							// After exit is requested, the current pass still drains the queue
 							// once more before the loop ends.
@@ -213,23 +212,23 @@ public class MiveVikSDK {
 	 * own monitor.
 	 */
 	private class Token {
-		private boolean flag;
+		private boolean paused;
 		private boolean exit;
 		public Token() {
-			setFlag(false);	
+			setPaused(false);	
 			exit = false;
 		}
 		public void Exit(){
 			exit = true;
 		}
-		public boolean getFlag(){
-			return flag;
+		public boolean isPaused(){
+			return paused;
 		}
 		public boolean isExit(){
 			return exit;
 		}
-		public void setFlag(boolean pause){
-			flag = pause;
+		public void setPaused(boolean pause){
+			paused = pause;
 		}
 	}
 	
@@ -276,7 +275,7 @@ public class MiveVikSDK {
 	private void SendCacheMessage(){
 		Cursor cursor = null;
 		try {
-			cursor = CacheDB.Qurey(m_baseData.Proj);
+			cursor = CacheDB.Query(m_baseData.Proj);
 			List<Integer> id = new ArrayList<Integer>();
 			while(cursor.moveToNext()){
 				int sqLiteId = cursor.getInt(0);
@@ -661,7 +660,7 @@ public class MiveVikSDK {
 			synchronized (TokenObj) {
 				// The sender pauses at the start of its next pass, until onResume, onRestart or
 				// onDestroy.
-				TokenObj.setFlag(true);
+				TokenObj.setPaused(true);
 			}
 		} catch (Exception e) {
 		return;
@@ -681,7 +680,7 @@ public class MiveVikSDK {
 		try {
 			m_activity = activity;
 			synchronized (TokenObj) {
-				TokenObj.setFlag(false);
+				TokenObj.setPaused(false);
 				TokenObj.notify();
 				// Clears the pause and notifies first so a paused sender wakes, sees exit and
 				// finishes.
@@ -696,7 +695,7 @@ public class MiveVikSDK {
 		try {
 			m_activity = activity;
 			synchronized (TokenObj) {
-				TokenObj.setFlag(false);
+				TokenObj.setPaused(false);
 				TokenObj.notify();
 			}
 			} catch (Exception e) {

@@ -39,14 +39,14 @@ public class SQLCache extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS mivevik_table");
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS status_table");
 		onCreate(sqLiteDatabase);
 	}
 
 
-	public void recordLevelTime(String gameID,String subtype,long l)
+	public void recordLevelTime(String gameID,String subtype,long levelTime)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Status keys are "gameID|subtype". Elsewhere the same scheme is "project|openID".
@@ -65,8 +65,8 @@ public class SQLCache extends SQLiteOpenHelper {
 		 ContentValues dt = new ContentValues();		
 		 dt.put(proj_name,key);
 		 dt.put(type,ColumnType.LevelUpTime.toString()); 
-		 // Adds l to the running total. For example, 30 stored plus 12 gives 42.
-		 dt.put(count,times+l); 
+		 // Adds levelTime to the running total. For example, 30 stored plus 12 gives 42.
+		 dt.put(count,times+levelTime); 
 		 
 		 
 		 
@@ -85,11 +85,11 @@ public class SQLCache extends SQLiteOpenHelper {
 			JSONObject obj = MiveVikHelper.GTM.JsonMissionData;
 			if(obj == null) 
 				return;
-			Iterator iter = obj.keys();
+			Iterator<String> iter = obj.keys();
 			long now_ms = System.currentTimeMillis();
 			while(iter.hasNext())
 			{
-				String str = (String)iter.next();
+				String str = iter.next();
 				long start_ms = obj.getLong(str);		
 				// For example, a start 10,500 ms before now gives 10 seconds. A start in the
 				// future gives a negative value, which is clamped to 0.
@@ -141,12 +141,11 @@ public class SQLCache extends SQLiteOpenHelper {
 		return recordCursor;		
 	}
 	
-	public Cursor Qurey(String mProj_Name)
+	public Cursor Query(String mProj_Name)
 	{
 		SQLiteDatabase sql = this.getWritableDatabase();
 		// String.valueOf turns a null name into the text "null".
-		Cursor counsor = sql.rawQuery("select m_id,M_DATA,m_type from mivevik_table where m_proj = ?;", new String[]{String.valueOf(mProj_Name)});
-		return counsor;		
+		return sql.rawQuery("select m_id,M_DATA,m_type from mivevik_table where m_proj = ?;", new String[]{String.valueOf(mProj_Name)});
 	}
 	
 	public void delete(int m_id)
@@ -197,7 +196,7 @@ public class SQLCache extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// Stored as a yyyyMMdd string in the device's default time zone.
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date()).toString();
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String key = MergeString(mProjectName, mOpenID);
 		
 		String strsql = String.format("select %s from %s where %s = ? and %s = ?;",count,STATUS_TABLE_NAME,proj_name,type);
