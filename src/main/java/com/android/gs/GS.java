@@ -75,11 +75,11 @@ public class GS {
         String userId = cursor.getString(cursor.getColumnIndex("userId"));
         String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
         String time = cursor.getString(cursor.getColumnIndex("time"));
-        GSBean mGsBean = GSBean.getInstance(context);
-        mGsBean.setEventTime(time);
-        mGsBean.setEventId(eventId);
-        mGsBean.setAccountId(userId);
-        return mGsBean;
+        GSBean bean = GSBean.getInstance(context);
+        bean.setEventTime(time);
+        bean.setEventId(eventId);
+        bean.setAccountId(userId);
+        return bean;
     }
 
     public static GS getIntance() {

@@ -129,19 +129,19 @@ public class MiveVikSDKAPI extends Activity {
 		miveVikSDK.buy(pname,pnum,price,extra);
 	}
 
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	protected void onResume() {
 		super.onResume();
 		// Lets the sender go on after Pause when the activity returns without a restart.
-		miveVikSDK.onResume(MiveVikSDKAPI.this);
+		miveVikSDK.onResume(this);
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
-		Destroy(MiveVikSDKAPI.this);
+		Destroy(this);
 	}
 
 	/**

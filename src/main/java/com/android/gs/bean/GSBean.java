@@ -91,8 +91,7 @@ public class GSBean {
 	 * cached.
 	 */
 	public static GSBean getInstance(Context context) {
-		GSBean d = new GSBean(context);
-		return d;
+		return new GSBean(context);
 	}
 
 	/**

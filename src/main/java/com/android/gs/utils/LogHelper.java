@@ -56,25 +56,25 @@ public class LogHelper
     private static List<File> getLogFiles(String path)
     {
 
-        File localFile = null;
-        List<File> _result = null;
+        File folder = null;
+        List<File> result = null;
         try
         {
-            localFile = new File(path);
-            if(localFile.exists())
+            folder = new File(path);
+            if(folder.exists())
             {
-                _result = new ArrayList<File>();
-                File[] files = localFile.listFiles();
-                if(files == null || files.length <= 7) return _result;
-                Arrays.sort(files, new CompratorByLastModified());
-                _result = Arrays.asList(files);
+                result = new ArrayList<File>();
+                File[] files = folder.listFiles();
+                if(files == null || files.length <= 7) return result;
+                Arrays.sort(files, new ComparatorByLastModified());
+                result = Arrays.asList(files);
             }
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
-        return _result;
+        return result;
     }
 
     public static void out(Object prefix, Object logStr)
@@ -90,12 +90,12 @@ public class LogHelper
     
     public static void outLogToFile(String msg)
     {
-        BufferedWriter localBufferedWriter = null;
+        BufferedWriter writer = null;
         try
         {
             Date today = new Date();// 当前日期
-            SimpleDateFormat localSDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String formatDate = localSDate.format(today);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            String formatDate = dayFormat.format(today);
             String appHome = FileHelper.getAppPath();
             if(TextUtils.isEmpty(appHome)) return;
             appHome += File.separator + "Log";
@@ -105,16 +105,16 @@ public class LogHelper
             // One sub-folder per day ("yyyy-MM-dd") under the app's Log folder.
             File file = new File(appHome, formatDate);
             if(!file.exists()) file.mkdirs();
-            SimpleDateFormat localSDate2 = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
             // Fixed at the first write and reused for the rest of the process, so all writes
             // append to one file per day folder.
             if(TextUtils.isEmpty(logStartTime))
             {
-                logStartTime = localSDate2.format(today);
+                logStartTime = timeFormat.format(today);
             }
-            localBufferedWriter = new BufferedWriter(new FileWriter(file.getAbsolutePath().toString() + File.separator
+            writer = new BufferedWriter(new FileWriter(file.getAbsolutePath() + File.separator
                     + logStartTime + ".txt", true));
-            localBufferedWriter.write(LOG_TAG + localSDate2.format(today) + "========>" + msg + "\n");
+            writer.write(LOG_TAG + timeFormat.format(today) + "========>" + msg + "\n");
         }
         catch(Exception e)
         {
@@ -125,7 +125,7 @@ public class LogHelper
             try
             {
                 // The writer is closed on every path, so each message is flushed before returning.
-                if(localBufferedWriter != null) localBufferedWriter.close();
+                if(writer != null) writer.close();
             }
             catch(IOException e)
             {
@@ -134,16 +134,16 @@ public class LogHelper
         }
     }
 
-    static class CompratorByLastModified implements Comparator<File>
+    static class ComparatorByLastModified implements Comparator<File>
     {
-        public int compare(File paramFile1, File paramFile2)
+        public int compare(File file1, File file2)
         {
-            long lastModified = paramFile1.lastModified() - paramFile2.lastModified();
-            if(lastModified > 0)
+            long difference = file1.lastModified() - file2.lastModified();
+            if(difference > 0)
             {
                 return 1;
             }
-            else if(lastModified == 0)
+            else if(difference == 0)
             {
                 return 0;
             }
