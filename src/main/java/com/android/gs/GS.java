@@ -510,11 +510,11 @@ public class GS {
         Log.e(TAG, "-----------------------------onStop()----------------------------");
     }
 
-    public void out(Object message,Object tag) { //输出日志
+    public void out(Object prefix,Object logStr) { //输出日志
         try {
             method.setAccessible(true);
             // The receiver is null because LogHelper.out is looked up as a static method.
-            method.invoke(null,message,tag);
+            method.invoke(null,prefix,logStr);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -253,11 +253,11 @@ public class GSAdapter {
 	 * Logging never throws to the caller. A null method from a failed static lookup, or any invoke
 	 * failure, is caught and printed.
 	 */
-	public void out(Object mode, Object out) {
+	public void out(Object prefix, Object logStr) {
 		try {
 			method.setAccessible(true);
 			// out is static, so the receiver is null.
-			method.invoke(null, mode, out);
+			method.invoke(null, prefix, logStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
