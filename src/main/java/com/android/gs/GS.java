@@ -19,7 +19,6 @@ import com.android.gs.db.EventSQLiteOpenHelper;
 import com.android.gs.net.ReportData;
 import com.android.gs.utils.GSUtils;
 import com.android.gs.utils.LogHelper;
-import com.android.gs.utils.MD5Util;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
@@ -126,12 +125,7 @@ public class GS {
             cursor.close();
             return;
         }
-        // The signature is the MD5 of exactly "dataJsonArray=<json>&time=<time>&key=<key>", so the
-        // field order, separators and the time value must match what is sent. For example,
-        // dataJsonArray=[{...}]&time=T&key=K is hashed as one string.
-        final String key = "YOUR_SIGN_KEY";
-        final String requestparams = "dataJsonArray=" + dataJsonArray + "&time=" + time + "&key=" + key;
-        final String sign = MD5Util.md5Hex(requestparams);
+        final String sign = GSUtils.sign(dataJsonArray, time);
         // Android forbids network calls on the main thread, so the upload runs on its own thread.
         // The cursor and helper are closed in that thread's finally block, not by the caller.
         new Thread() {

@@ -25,7 +25,6 @@ import java.util.Collections;
 public class GSUtils {
 
 	private static final String TAG = "GSUtils->";
-	// The same sign key as GS.reportHistoryInfo.
 	private static final String KEY = "YOUR_SIGN_KEY";
 
 	/**
@@ -48,6 +47,14 @@ public class GSUtils {
 	}
 
 	/**
+	 * The signature is the MD5 of exactly "dataJsonArray=<json>&time=<time>&key=<key>", so the
+	 * field order, separators and the time value must match what is sent.
+	 */
+	public static String sign(String dataJsonArray, String time) {
+		return MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + time + "&key=" + KEY);
+	}
+
+	/**
 	 * Stamps the bean with the event id and time and uploads it, signed, off the main thread. A
 	 * failed upload keeps the account, event id and time in eventHelper for the next GsInit.
 	 */
@@ -58,7 +65,7 @@ public class GSUtils {
 		gsBean.setEventTime(time);
 		final String userId = gsBean.getAccountId();
 		final String dataJsonArray = new Gson().toJson(Collections.singletonList(gsBean));
-		final String sign = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + time + "&key=" + KEY);
+		final String sign = sign(dataJsonArray, time);
 		LogHelper.out(TAG, "reportData=" + dataJsonArray);
 		new Thread() {
 			@Override
